@@ -61,6 +61,7 @@ import com.raldera.offshore.emboss.textclasses.FontTypeface_Adapter;
 import com.raldera.offshore.emboss.textclasses.Font_TextSize_Adapter;
 import com.raldera.offshore.emboss.textclasses.StickerTextView;
 import com.raldera.offshore.emboss.textclasses.StickerView;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zplesac.connectionbuddy.ConnectionBuddy;
 import com.zplesac.connectionbuddy.interfaces.NetworkRequestCheckListener;
 
