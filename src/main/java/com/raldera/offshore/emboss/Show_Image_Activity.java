@@ -593,8 +593,8 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                             View_fadin(Text_Listbox);
                             // The sticker is inserted at index ObjNo. This only works while ObjNo
                             // equals stickerText.size(); otherwise add throws and the catch below
-                            // swallows it. onBackPressed resets both together to keep them in
-                            // step.
+                            // swallows it. onBackPressed and backToMain reset both together to
+                            // keep them in step.
                             stickerText.add(ObjNo, new StickerTextView(Show_Image_Activity.this.getBaseContext(), Show_Image_Activity.this, ObjNo));
                             CanvasFrame.addView(stickerText.get(ObjNo));
                             CurrentObj = ObjNo;
@@ -1548,6 +1548,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
     private void backToMain() {
         recycleBitmap();
         stickerText.clear();
+        ObjNo = 0;
         CanvasFrame.removeAllViews();
         Intent intent = new Intent(getApplicationContext(),
                 MainActivity.class);
