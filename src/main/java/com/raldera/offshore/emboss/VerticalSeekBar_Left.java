@@ -39,6 +39,8 @@ public class VerticalSeekBar_Left extends SeekBar
     @Override
     protected synchronized void onDraw(Canvas canvas)
     {
+        // A new thumb or progress places its drawables along the view's width again.
+        onSizeChanged(getWidth(), getHeight(), 0, 0);
         turnUpright(canvas);
         super.onDraw(canvas);
     }

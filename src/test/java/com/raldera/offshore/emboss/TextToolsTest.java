@@ -50,13 +50,13 @@ public class TextToolsTest {
         return (StickerTextView) layer.getChildAt(index);
     }
 
-    // The sticker's views: its border, its text, the delete handle and the resize-and-turn handle.
+    // The sticker's views: its text, the delete handle and the resize-and-turn handle.
     private static View part(StickerTextView sticker, int index) {
         return sticker.getChildAt(index);
     }
 
     private static TextView text(StickerTextView sticker) {
-        return (TextView) part(sticker, 1);
+        return (TextView) part(sticker, 0);
     }
 
     private static void doubleTap(View view) {
@@ -105,8 +105,8 @@ public class TextToolsTest {
     public void stickersMoveResizeTurnAndDeleteAndATouchMovesTheControls() {
         tap(editor, R.id.text_button);
         tap(editor, R.id.text_button);
-        assertEquals(View.INVISIBLE, part(sticker(0), 0).getVisibility());
-        assertEquals(View.VISIBLE, part(sticker(1), 0).getVisibility());
+        assertEquals(View.INVISIBLE, part(sticker(0), 2).getVisibility());
+        assertEquals(View.VISIBLE, part(sticker(1), 2).getVisibility());
 
         StickerTextView first = sticker(0);
         float x = first.getX(), y = first.getY(), middleX = first.getWidth() / 2f, middleY = first.getHeight() / 2f;
@@ -122,13 +122,13 @@ public class TextToolsTest {
         layer.getLocationOnScreen(origin);
         float centreX = origin[0] + first.getX() + first.getWidth() / 2f;
         float centreY = origin[1] + first.getY() + first.getHeight() / 2f;
-        View handle = part(first, 3);
+        View handle = part(first, 2);
         touch(handle, MotionEvent.ACTION_DOWN, centreX + 40, centreY);
         touch(handle, MotionEvent.ACTION_MOVE, centreX, centreY + 80);
         assertEquals(2, first.getScaleX(), 0.01);
         assertEquals(90, first.getRotation(), 0.5);
 
-        part(first, 2).performClick();
+        part(first, 1).performClick();
         idle();
         assertEquals(1, layer.getChildCount());
         assertEquals(View.GONE, editor.findViewById(R.id.ll_listbox).getVisibility());
@@ -171,8 +171,8 @@ public class TextToolsTest {
     public void doneHidesTheControlsAndBackWithTheToolsOpenClearsTheText() {
         tap(editor, R.id.text_button);
         tap(editor, R.id.done);
-        assertEquals(View.INVISIBLE, part(sticker(0), 0).getVisibility());
-        assertEquals(View.INVISIBLE, part(sticker(0), 3).getVisibility());
+        assertEquals(View.INVISIBLE, part(sticker(0), 1).getVisibility());
+        assertEquals(View.INVISIBLE, part(sticker(0), 2).getVisibility());
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.ll_listbox).getVisibility());
 
         tap(editor, R.id.text_button);

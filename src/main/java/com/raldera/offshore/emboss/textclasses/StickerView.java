@@ -2,7 +2,9 @@ package com.raldera.offshore.emboss.textclasses;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.GestureDetector;
@@ -29,7 +31,8 @@ public class StickerView extends FrameLayout
     protected Returnno returnno;
     protected int objno;
     protected GestureDetector gestureDetector;
-    private View border;
+    private final Paint borderPaint = new Paint();
+    private boolean controlsHidden;
     private ImageView deleteButton, scaleButton;
     private float lastX, lastY, startDistance, startAngle, startScale, startRotation;
 
@@ -38,14 +41,9 @@ public class StickerView extends FrameLayout
         super(context);
         this.returnno = returnno;
         this.objno = objno;
-        int buttonSize = buttonSize();
-        border = new View(context);
-        GradientDrawable frame = new GradientDrawable();
-        frame.setStroke(Math.max(1, buttonSize / 15), Color.WHITE);
-        border.setBackgroundDrawable(frame);
-        LayoutParams borderParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        borderParams.setMargins(buttonSize / 2, buttonSize / 2, buttonSize / 2, buttonSize / 2);
-        addView(border, borderParams);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(Math.max(1, buttonSize() / 15));
+        borderPaint.setColor(Color.WHITE);
         deleteButton = addControl(Color.RED, Gravity.TOP | Gravity.LEFT);
         scaleButton = addControl(Color.BLUE, Gravity.BOTTOM | Gravity.RIGHT);
         setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -91,7 +89,19 @@ public class StickerView extends FrameLayout
     {
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         params.setMargins(buttonSize(), buttonSize(), buttonSize(), buttonSize());
-        addView(view, 1, params);
+        addView(view, 0, params);
+    }
+
+    // The border runs through the handles' centres.
+    @Override
+    protected void dispatchDraw(Canvas canvas)
+    {
+        if (!controlsHidden)
+        {
+            float inset = buttonSize() / 2f;
+            canvas.drawRect(inset, inset, getWidth() - inset, getHeight() - inset, borderPaint);
+        }
+        super.dispatchDraw(canvas);
     }
 
     // Tells the editor, through the event it listens for, what happened to the sticker.
@@ -115,10 +125,10 @@ public class StickerView extends FrameLayout
 
     public void setControlItemsHidden(boolean isHidden)
     {
-        int visibility = isHidden ? View.INVISIBLE : View.VISIBLE;
-        border.setVisibility(visibility);
-        deleteButton.setVisibility(visibility);
-        scaleButton.setVisibility(visibility);
+        controlsHidden = isHidden;
+        deleteButton.setVisibility(isHidden ? View.INVISIBLE : View.VISIBLE);
+        scaleButton.setVisibility(isHidden ? View.INVISIBLE : View.VISIBLE);
+        invalidate();
     }
 
     // Used when the text tools close; the controls go or come back as with setControlItemsHidden.
