@@ -207,7 +207,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
         CanvasFrame = (CanvasFrameLayout) findViewById(R.id.myframe);
         FnameList = (ListView) findViewById(R.id.fontname_list);
         FsizeList = (ListView) findViewById(R.id.fontsize_list);
-        seekBar_cartoon = (SeekBar) findViewById(R.id.seekBar1);
+        seekBar_cartoon = (SeekBar) findViewById(R.id.seekBar_cartoon);
         seekBar1 = (SeekBar) findViewById(R.id.seekBar1);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -554,7 +554,8 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                     case MotionEvent.ACTION_UP:
                         // The emboss button alternates between two states. The first press shows
                         // the strength bar and runs the filter. The next press restores the
-                        // pre-filter bitmap, if one was stored, and hides the bar.
+                        // pre-filter bitmap, if one was stored, hides the bar and forgets that
+                        // bitmap, so the next emboss starts from the picture as it is then.
                         if (isFirstImage) {
                             seekBar_cartoon.setProgress(50);
                             seekBar_cartoon.setVisibility(View.VISIBLE);
@@ -564,6 +565,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                             if (SaveImage_Bitmap != null) {
                                 mCropView.setImageBitmap(SaveImage_Bitmap);
                             }
+                            SaveImage_Bitmap = SaveImage_Bitmap_for_cartoon = null;
                             seekBar_cartoon.setVisibility(View.INVISIBLE);
                             isFirstImage = !isFirstImage;
                         }
@@ -1953,8 +1955,9 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
 
             try {
 
-                // The first source bitmap is cached so that moving the slider again filters the
-                // original image, not an already-embossed result.
+                // The source bitmap is cached while the emboss is on, so that moving the slider
+                // again filters the picture from before the emboss, not an already-embossed
+                // result.
                 if (SaveImage_Bitmap_for_cartoon == null) {
                     SaveImage_Bitmap_for_cartoon = ((BitmapDrawable) mCropView.getDrawable()).getBitmap();
                 }
@@ -1994,7 +1997,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
             asyncDialog.dismiss();
 
             mCropView.setImageBitmap(changeBitmap);
-            // Only the first pre-filter bitmap is kept, so toggling emboss off returns to that
+            // The pre-filter bitmap of this emboss is kept, so toggling emboss off returns to that
             // image.
             if (SaveImage_Bitmap == null) {
                 SaveImage_Bitmap = bitmap;

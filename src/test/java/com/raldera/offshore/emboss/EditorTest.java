@@ -60,16 +60,16 @@ public class EditorTest {
     }
 
     @Test
-    public void embossButtonEmbossesWithTheBarsStrengthAndGivesTheImageBack() throws Exception {
+    public void embossButtonEmbossesWithTheBarsStrengthGivesTheImageBackAndStartsAgainFromLaterEdits() throws Exception {
         Show_Image_Activity editor = open(quarters(200, 100));
         Bitmap original = shown();
         tap(editor, R.id.emboss_button);
-        assertEquals(50, Show_Image_Activity.seekBar1.getProgress());
+        assertEquals(50, Show_Image_Activity.seekBar_cartoon.getProgress());
         assertEquals(0xFF808080, shown().getPixel(150, 50));
         int atHalf = relief(shown());
         assertTrue(atHalf > 0);
 
-        SeekBar bar = Show_Image_Activity.seekBar1;
+        SeekBar bar = Show_Image_Activity.seekBar_cartoon;
         bar.setProgress(100);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         idle();
@@ -78,6 +78,31 @@ public class EditorTest {
         tap(editor, R.id.emboss_button);
         assertSame(original, shown());
         assertEquals(View.INVISIBLE, bar.getVisibility());
+
+        tap(editor, R.id.crop_function);
+        tap(editor, R.id.SQUARE);
+        tap(editor, R.id.ok_crop);
+        Bitmap cropped = shown();
+        tap(editor, R.id.emboss_button);
+        assertEquals(100, shown().getWidth());
+        tap(editor, R.id.emboss_button);
+        assertSame(cropped, shown());
+    }
+
+    @Test
+    public void theBrightnessBarOfTheAdjustPanelBrightensThePicture() throws Exception {
+        Bitmap grey = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(0xFF606060);
+        Show_Image_Activity editor = open(grey);
+        tap(editor, R.id.adjustment_opration);
+        SeekBar bar = Show_Image_Activity.seekBar1;
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.8f, 10);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.8f, 10);
+        idle();
+        assertEquals(app().getString(R.string.britness_opration), Show_Image_Activity.coloroperation_name.getText());
+        assertTrue(bar.getProgress() > 50);
+        assertEquals(80, shown().getHeight());
+        assertEquals(0x60 + bar.getProgress(), Color.red(shown().getPixel(50, 40)), 3);
     }
 
     @Test
