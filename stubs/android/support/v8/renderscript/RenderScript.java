@@ -8,4 +8,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    // This context holds no native state, so there is nothing to free.
+    public void destroy() {
+    }
 }

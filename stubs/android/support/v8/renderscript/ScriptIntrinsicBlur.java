@@ -24,6 +24,10 @@ public class ScriptIntrinsicBlur {
         this.input = input;
     }
 
+    // The blur runs in Java here, so there is no native script to free.
+    public void destroy() {
+    }
+
     public void forEach(Allocation output) {
         int reach = (int) Math.ceil(radius);
         float sigma = 0.4f * radius + 0.6f;

@@ -17,9 +17,9 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * Shows the image fitted in the view with a crop frame over it. While the handles are shown a
- * touch moves the frame or drags a corner to resize it in the mode's ratio; getCroppedBitmap
- * returns the part of the image under the frame.
+ * Shows the image fitted in the view with a crop frame over it. While it is enabled and the
+ * handles are shown, a touch moves the frame or drags a corner to resize it in the mode's ratio;
+ * getCroppedBitmap returns the part of the image under the frame.
  */
 public class CropImageView extends ImageView
 {
@@ -351,7 +351,7 @@ public class CropImageView extends ImageView
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        if (mHandleShowMode != ShowMode.SHOW_ALWAYS)
+        if (!isEnabled() || mHandleShowMode != ShowMode.SHOW_ALWAYS)
         {
             return super.onTouchEvent(event);
         }

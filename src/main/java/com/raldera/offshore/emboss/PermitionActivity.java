@@ -50,9 +50,9 @@ public class PermitionActivity extends AppCompatActivity
                 else if(weHavePermissionToReadCamera())
                 {
                     Camera_Permission.setImageResource(R.drawable.right_tick);
-                    // Camera granted but write storage missing: the read-storage request goes
+                    // Camera granted but a storage grant missing: the read-storage request goes
                     // first, and its result handler asks for write storage next.
-                    if(!weHavePermissionTowriteExternalStorage())
+                    if(!weHavePermissionTowriteExternalStorage() || !weHavePermissionToReadExternalStorage())
                     {
                         requestREAD_EXTERNALPermissionFirst();
                         Read_Contacts_permission.setImageResource(R.mipmap.warning);
@@ -170,7 +170,7 @@ public class PermitionActivity extends AppCompatActivity
                 }
                 else if(weHavePermissionTowriteExternalStorage())
                 {
-                    Read_Contacts_permission.setImageResource(R.drawable.right_tick);
+                    iv_write_externalstorage_permission.setImageResource(R.drawable.right_tick);
                     requestREAD_EXTERNALPermissionFirst();
                 }
                 else
@@ -195,7 +195,7 @@ public class PermitionActivity extends AppCompatActivity
                 }
                 else if(weHavePermissionToReadExternalStorage())
                 {
-                    iv_write_externalstorage_permission.setImageResource(R.drawable.right_tick);
+                    Read_Contacts_permission.setImageResource(R.drawable.right_tick);
                     requestWRITE_EXTERNAL_STORAGEPermissionFirst();
                 }
                 else

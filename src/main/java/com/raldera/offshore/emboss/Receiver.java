@@ -37,9 +37,9 @@ public class Receiver extends Service
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        // Only the top task is looked at; an empty list would throw on get(0).
+        // Only the top task is looked at; with no task listed the app is not in front.
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-        if(taskInfo.get(0).topActivity.getPackageName().equals(getApplicationContext().getPackageName()))
+        if(!taskInfo.isEmpty() && taskInfo.get(0).topActivity.getPackageName().equals(getApplicationContext().getPackageName()))
         {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // Id 1 is the same id notify uses below, so this removes the reminder posted earlier.
@@ -75,7 +75,7 @@ public class Receiver extends Service
             // Reusing id 1 replaces any earlier reminder instead of stacking them.
             notificationManager.notify(1,notification);
         }
-        return flags;
+        return START_STICKY;
     }
 
     // Schedules this service to run again every hour once the task is removed

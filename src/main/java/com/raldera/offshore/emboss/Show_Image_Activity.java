@@ -205,6 +205,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
         Share_Text.setBackgroundResource(R.drawable.share);
         Text_Done = (RelativeLayout) findViewById(R.id.done);
         CanvasFrame = (CanvasFrameLayout) findViewById(R.id.myframe);
+        ObjNo = 0;
         FnameList = (ListView) findViewById(R.id.fontname_list);
         FsizeList = (ListView) findViewById(R.id.fontsize_list);
         seekBar_cartoon = (SeekBar) findViewById(R.id.seekBar_cartoon);
@@ -401,6 +402,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
 
 
                         mCropView.setOnTouchListener(null);
+                        mCropView.setEnabled(true);
                         mCropView.setHandleShowMode(CropImageView.ShowMode.SHOW_ALWAYS);
                         mCropView.setGuideShowMode(CropImageView.ShowMode.SHOW_ALWAYS);
                         ll_options_fadout();
@@ -484,10 +486,11 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                         seekBar1.setVisibility(View.VISIBLE);
                         verticalSeekBarLeft.setVisibility(View.VISIBLE);
                         verticalSeekBar_Reverse.setVisibility(View.VISIBLE);
-                        // All three bars start at 1 each time the adjustment panel opens.
-                        // bitmap_con_adj holds the image as it was when the panel opened, so every
-                        // change is computed from that base.
-                        verticalSeekBar_Reverse.setProgress(1);
+                        // Brightness and contrast start at 1 each time the adjustment panel opens,
+                        // and saturation at 30, which leaves it unchanged. bitmap_con_adj holds the
+                        // image as it was when the panel opened, so every change is computed from
+                        // that base.
+                        verticalSeekBar_Reverse.setProgress(30);
                         verticalSeekBarLeft.setProgress(1);
                         seekBar1.setProgress(1);
                         Adjustment_Oppration_Button.setBackgroundColor(Color.TRANSPARENT);
@@ -595,8 +598,8 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                             View_fadin(Text_Listbox);
                             // The sticker is inserted at index ObjNo. This only works while ObjNo
                             // equals stickerText.size(); otherwise add throws and the catch below
-                            // swallows it. onBackPressed and backToMain reset both together to
-                            // keep them in step.
+                            // swallows it. onCreate starts ObjNo with the empty list, and
+                            // onBackPressed resets both together to keep them in step.
                             stickerText.add(ObjNo, new StickerTextView(Show_Image_Activity.this.getBaseContext(), Show_Image_Activity.this, ObjNo));
                             CanvasFrame.addView(stickerText.get(ObjNo));
                             CurrentObj = ObjNo;
@@ -1256,10 +1259,11 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
 
     /**
      * Captures rl through its drawing cache, so text stickers are included in the saved image. The
-     * file name is a random number from 0 to 9999 plus ".jpg", so a repeated number reuses the
-     * same file name. The s field keeps the path for shareImage.
+     * file name is the time in milliseconds and a random number from 0 to 9999, plus ".jpg", so a
+     * later save does not overwrite an earlier one. The s field keeps the path for shareImage, and
+     * the result tells whether the file was written.
      */
-    private void saveImage() {
+    private boolean saveImage() {
         rl.setDrawingCacheEnabled(true);
         Bitmap bm = rl.getDrawingCache();
         Boolean SDCardstatus = Environment.getExternalStorageState().
@@ -1271,21 +1275,25 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
             Random generator = new Random();
             int n = 10000;
             n = generator.nextInt(n);
-            String fname = n + ".jpg";
+            String fname = System.currentTimeMillis() + "_" + n + ".jpg";
             File file = new File(myDir, fname);
             s = file.getAbsolutePath();
             Log.i("Path of saved image.", s);
             System.err.print("Path of saved image." + s);
             try {
                 FileOutputStream outStream = new FileOutputStream(file);
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                outStream.flush();
+                try {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
                 Toast.makeText(getApplicationContext(), "Photo saved to gallery", Toast.LENGTH_SHORT).show();
-                outStream.close();
                 bmpUri = Uri.fromFile(file);
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), "Photo saved to gallery", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Photo could not be saved", Toast.LENGTH_SHORT).show();
                 Log.e("Exception", e.toString());
+                return false;
             }
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{s}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
@@ -1303,21 +1311,25 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
             Random generator = new Random();
             int n = 10000;
             n = generator.nextInt(n);
-            String fname = n + ".jpg";
+            String fname = System.currentTimeMillis() + "_" + n + ".jpg";
             File myPath = new File(file, fname);
             s = myPath.getAbsolutePath();
             Log.i("Path of saved image.", s);
             System.err.print("Path of saved image." + s);
             try {
                 FileOutputStream outStream = new FileOutputStream(myPath);
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                outStream.flush();
+                try {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
                 Toast.makeText(getApplicationContext(), "Photo saved to gallery", Toast.LENGTH_SHORT).show();
-                outStream.close();
                 bmpUri = Uri.fromFile(myPath);
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), "Photo saved to gallery", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Photo could not be saved", Toast.LENGTH_SHORT).show();
                 Log.e("Exception", e.toString());
+                return false;
             }
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{s}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
@@ -1331,12 +1343,15 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
 
 
         }
+        return true;
     }
 
     private void shareImage() {
         // Saving comes first because the share intent points at the path that saveImage stores in
-        // s.
-        saveImage();
+        // s; nothing is shared when the file could not be written.
+        if (!saveImage()) {
+            return;
+        }
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
         Uri uri;
@@ -1550,7 +1565,6 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
     private void backToMain() {
         recycleBitmap();
         stickerText.clear();
-        ObjNo = 0;
         CanvasFrame.removeAllViews();
         Intent intent = new Intent(getApplicationContext(),
                 MainActivity.class);
@@ -2004,6 +2018,12 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
             }
             super.onPostExecute(result);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.onNotice);
+        super.onDestroy();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class AppStartTest {
         assertIcon(activity, R.id.read_contacts_permission, R.mipmap.warning);
         assertAsked(activity, 112, READ_EXTERNAL_STORAGE);
         answer(activity, true);
-        assertIcon(activity, R.id.write_externalstorage_permission, R.drawable.right_tick);
+        assertIcon(activity, R.id.read_contacts_permission, R.drawable.right_tick);
         assertAsked(activity, 113, WRITE_EXTERNAL_STORAGE);
         answer(activity, true);
         assertIcon(activity, R.id.camera_permission, R.drawable.right_tick);
@@ -163,20 +163,22 @@ public class AppStartTest {
     }
 
     @Test
-    public void reminderIsPostedWhileAnotherAppIsInFrontAndClearedWithThisOne() {
+    public void reminderIsPostedWhileNoTaskOrAnotherAppIsInFrontAndClearedWithThisOne() {
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         ServiceController<Receiver> service = Robolectric.buildService(Receiver.class).create();
-        putInFront("com.other.app");
         service.startCommand(0, 1);
+        assertEquals(1, notifications.size());
+        putInFront(app.getPackageName());
+        service.startCommand(0, 2);
+        assertEquals(0, notifications.size());
+
+        putInFront("com.other.app");
+        service.startCommand(0, 3);
         assertEquals(1, notifications.size());
         Notification reminder = notifications.getNotification(1);
         assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.notification_text))
                 .contains(shadowOf(reminder).getContentText().toString()));
         assertEquals(Splash.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
-
-        putInFront(app.getPackageName());
-        service.startCommand(0, 2);
-        assertEquals(0, notifications.size());
     }
 
     @Test

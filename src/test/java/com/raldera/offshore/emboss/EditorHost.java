@@ -15,6 +15,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -39,8 +40,6 @@ class EditorHost {
         info.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        // Robolectric keeps the app's static fields from test to test; a new process starts at 0.
-        Show_Image_Activity.ObjNo = 0;
     }
 
     static void idle() {
@@ -67,9 +66,13 @@ class EditorHost {
         return file;
     }
 
+    // The last editor opened, to take it through the rest of its life.
+    static ActivityController<Show_Image_Activity> opened;
+
     static Show_Image_Activity open(Uri image, int sourceId) {
         Intent intent = new Intent(app(), Show_Image_Activity.class).setData(image).putExtra("e1", sourceId);
-        Show_Image_Activity editor = Robolectric.buildActivity(Show_Image_Activity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(Show_Image_Activity.class, intent).setup();
+        Show_Image_Activity editor = opened.get();
         idle();
         return editor;
     }

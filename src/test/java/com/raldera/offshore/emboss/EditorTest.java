@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -90,10 +91,10 @@ public class EditorTest {
     }
 
     @Test
-    public void theBrightnessBarOfTheAdjustPanelBrightensThePicture() throws Exception {
-        Bitmap grey = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
-        grey.eraseColor(0xFF606060);
-        Show_Image_Activity editor = open(grey);
+    public void theBrightnessBarOfTheAdjustPanelBrightensThePictureAndKeepsItsColour() throws Exception {
+        Bitmap colour = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        colour.eraseColor(0xFF306090);
+        Show_Image_Activity editor = open(colour);
         tap(editor, R.id.adjustment_opration);
         SeekBar bar = Show_Image_Activity.seekBar1;
         touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.8f, 10);
@@ -102,7 +103,8 @@ public class EditorTest {
         assertEquals(app().getString(R.string.britness_opration), Show_Image_Activity.coloroperation_name.getText());
         assertTrue(bar.getProgress() > 50);
         assertEquals(80, shown().getHeight());
-        assertEquals(0x60 + bar.getProgress(), Color.red(shown().getPixel(50, 40)), 3);
+        assertEquals(0x30 + bar.getProgress(), Color.red(shown().getPixel(50, 40)), 3);
+        assertEquals(0x90 + bar.getProgress(), Color.blue(shown().getPixel(50, 40)), 3);
     }
 
     @Test
@@ -133,8 +135,10 @@ public class EditorTest {
     }
 
     @Test
-    public void theFrameIsResizedInItsRatioAndMovedInsideTheImage() throws Exception {
+    public void theFrameIsResizedInItsRatioAndMovedInsideTheImageAlsoWhenCropIsOpenedAgain() throws Exception {
         Show_Image_Activity editor = open(quarters(300, 150));
+        tap(editor, R.id.crop_function);
+        tap(editor, R.id.close_crop);
         tap(editor, R.id.crop_function);
         tap(editor, R.id.btn4_3);
         CropImageView view = Show_Image_Activity.mCropView;
@@ -242,9 +246,17 @@ public class EditorTest {
     }
 
     @Test
-    public void shareSavesThenOffersTheFileThroughTheProvider() throws Exception {
+    public void shareSavesThenOffersTheFileThroughTheProviderAndNothingWhenSavingFails() throws Exception {
         Show_Image_Activity editor = open(quarters(200, 100));
+        File folder = new File(app().getFilesDir(), "Emboss Photo Effect Editor");
+        assertTrue(folder.createNewFile());
         tap(editor, R.id.shar_button);
+        assertEquals("Photo could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        folder.delete();
+        tap(editor, R.id.shar_button);
+        assertEquals("Photo saved to gallery", ShadowToast.getTextOfLatestToast());
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
@@ -270,6 +282,12 @@ public class EditorTest {
         assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         assertTrue(editor.isFinishing());
         assertFalse(photo.exists());
+
+        opened.destroy();
+        View tools = editor.findViewById(R.id.ll_listbox);
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("com.myApp.CUSTOM_EVENT").putExtra("from", "double_tap"));
+        idle();
+        assertNotEquals(View.VISIBLE, tools.getVisibility());
     }
 
     @Test

@@ -76,11 +76,15 @@ public class TextToolsTest {
     }
 
     @Test
-    public void textButtonAddsAStickerOnTheImageAndOpensTheTextTools() {
+    public void textButtonAddsAStickerOnTheImageAndOpensTheTextTools() throws Exception {
         tap(editor, R.id.text_button);
         assertEquals(1, layer.getChildCount());
         assertEquals(editor.getString(R.string.sticker_hint), sticker(0).getText());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_listbox).getVisibility());
+
+        editor = open(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        tap(editor, R.id.text_button);
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.myframe)).getChildCount());
     }
 
     @Test
