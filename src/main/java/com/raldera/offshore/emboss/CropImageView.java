@@ -46,7 +46,7 @@ public class CropImageView extends ImageView
     /**
      * Where the image is drawn in the view; the editor fits its text layer to it.
      */
-    public static RectF mImageRect_setin_screchview;
+    public static RectF mImageRectInView;
 
     private CropMode mCropMode = CropMode.FIT_IMAGE;
     private ShowMode mHandleShowMode = ShowMode.SHOW_ALWAYS, mGuideShowMode = ShowMode.SHOW_ALWAYS;
@@ -101,7 +101,7 @@ public class CropImageView extends ImageView
         mScale = Math.min((float) viewWidth / bitmap.getWidth(), (float) viewHeight / bitmap.getHeight());
         float width = bitmap.getWidth() * mScale, height = bitmap.getHeight() * mScale;
         mImageRect.set((viewWidth - width) / 2, (viewHeight - height) / 2, (viewWidth + width) / 2, (viewHeight + height) / 2);
-        mImageRect_setin_screchview = new RectF(mImageRect);
+        mImageRectInView = new RectF(mImageRect);
         mFrameRect.set(frameFor(mCropMode));
         invalidate();
     }

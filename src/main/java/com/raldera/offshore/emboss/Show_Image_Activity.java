@@ -76,7 +76,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 public class Show_Image_Activity extends AppCompatActivity implements StickerView.Returnno {
     private Animation animation;
-    RelativeLayout Back_Button, Shar_Button, Cartoon_Button, Crop_Function_Button, Adjustment_Oppration_Button,
+    RelativeLayout Back_Button, Shar_Button, Emboss_Button, Crop_Function_Button, Adjustment_Oppration_Button,
             Download_Image, Ok_Adjustment, Close_Adjustment, ok_crop, Close_Crop, li_option_crop,
             britness_setting, flip_setting, Close_Rotation, menuView,
             Text_Button, Text_Done, Rotetion_Menu;
@@ -89,7 +89,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
     private FirebaseAnalytics mFirebaseAnalytics;
     public static CropImageView mCropView;
     public static Flipanimation Flip_Opration;
-    public static int scrcollviewcount = 100;
+    public static int cropListState = 100;
     private boolean isFirstImage = true;
     /*
      * Text
@@ -103,11 +103,11 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
 
     public static GPUImage mGPUImage;
     private Bitmap changeBitmap = null;
-    private Bitmap SaveImage_Bitmap_for_cartoon = null;
+    private Bitmap SaveImage_Bitmap_for_emboss = null;
     public static Bitmap bitmap_con_adj, ThirdBitFinal;
     public static SeekBar seekBar1;//britness_Bar
     public static VerticalSeekBar_Left verticalSeekBarLeft;
-    public static VerticalSeekBar_Right verticalSeekBar_Reverse;
+    public static VerticalSeekBar_Right verticalSeekBarRight;
     public static SeekBar seekBar_cartoon;
     private boolean save_status = false;
     private String imageUrl, outputURL = null;
@@ -131,8 +131,8 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
     public static ListView FnameList, FsizeList;
     public static ImageView Share_Text;
     CanvasFrameLayout CanvasFrame;
-    String s = "";
-    int origobjno = 0, flag = 0;
+    String savedImagePath = "";
+    int origobjno = 0, actionAfterAd = 0;
     RelativeLayout rl;
     public static Context context;
     SharedPreferenceManager sharedPreferenceManager;
@@ -143,17 +143,17 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
      * added to both top and bottom margins, and the image left is used for both side margins. It
      * does nothing while the rectangle is still null.
      */
-    final Runnable ChangFrameSizeThread = new Runnable() {
+    final Runnable changeFrameSize = new Runnable() {
         public void run() {
-            if (CropImageView.mImageRect_setin_screchview != null) {
+            if (CropImageView.mImageRectInView != null) {
                 RelativeLayout.LayoutParams myParams = (RelativeLayout.LayoutParams) CanvasFrame.getLayoutParams();
-                bottomMargin = myParams.bottomMargin + (int) mCropView.mImageRect_setin_screchview.top;
-                topMargin = myParams.topMargin + (int) mCropView.mImageRect_setin_screchview.top;
+                bottomMargin = myParams.bottomMargin + (int) CropImageView.mImageRectInView.top;
+                topMargin = myParams.topMargin + (int) CropImageView.mImageRectInView.top;
                 RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.FILL_PARENT,
                         RelativeLayout.LayoutParams.FILL_PARENT);
-                vp.setMargins((int) mCropView.mImageRect_setin_screchview.left, topMargin,
-                        (int) mCropView.mImageRect_setin_screchview.left, bottomMargin);
+                vp.setMargins((int) CropImageView.mImageRectInView.left, topMargin,
+                        (int) CropImageView.mImageRectInView.left, bottomMargin);
                 CanvasFrame.setLayoutParams(vp);
             }
         }
@@ -190,7 +190,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
         sharedPreferenceManager = new SharedPreferenceManager(this);
         Back_Button = (RelativeLayout) findViewById(R.id.back_button);
         Shar_Button = (RelativeLayout) findViewById(R.id.shar_button);
-        Cartoon_Button = (RelativeLayout) findViewById(R.id.emboss_button);
+        Emboss_Button = (RelativeLayout) findViewById(R.id.emboss_button);
         Crop_Function_Button = (RelativeLayout) findViewById(R.id.crop_function);
         Adjustment_Oppration_Button = (RelativeLayout) findViewById(R.id.adjustment_opration);
         Rotetion_Menu = (RelativeLayout) findViewById(R.id.rotetion_menu);
@@ -289,8 +289,8 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
         gd.setColor(getResources().getColor(R.color.button_transparent));
         gd.setBounds(600, 600, 0, 0);
         verticalSeekBarLeft.setBackgroundDrawable(gd);
-        verticalSeekBar_Reverse = (VerticalSeekBar_Right) findViewById(R.id.seekBar3);
-        verticalSeekBar_Reverse.setBackgroundDrawable(gd);
+        verticalSeekBarRight = (VerticalSeekBar_Right) findViewById(R.id.seekBar3);
+        verticalSeekBarRight.setBackgroundDrawable(gd);
         verticalSeekBarLeft.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -310,7 +310,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
             }
         });
 
-        verticalSeekBar_Reverse.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        verticalSeekBarRight.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
 
@@ -322,8 +322,8 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                 Rect dst = new Rect(0, 0, mutableBitmap.getWidth(), mutableBitmap.getHeight());
                 c.drawBitmap(icon, src, dst, null);
                 BitmapDrawable newThumb = new BitmapDrawable(getResources(), mutableBitmap);
-                verticalSeekBar_Reverse.setThumb(newThumb);
-                verticalSeekBar_Reverse.getViewTreeObserver().removeOnPreDrawListener(this);
+                verticalSeekBarRight.setThumb(newThumb);
+                verticalSeekBarRight.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });
@@ -485,12 +485,12 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                         View_fadin(britness_setting);
                         seekBar1.setVisibility(View.VISIBLE);
                         verticalSeekBarLeft.setVisibility(View.VISIBLE);
-                        verticalSeekBar_Reverse.setVisibility(View.VISIBLE);
+                        verticalSeekBarRight.setVisibility(View.VISIBLE);
                         // Brightness and contrast start at 1 each time the adjustment panel opens,
                         // and saturation at 30, which leaves it unchanged. bitmap_con_adj holds the
                         // image as it was when the panel opened, so every change is computed from
                         // that base.
-                        verticalSeekBar_Reverse.setProgress(30);
+                        verticalSeekBarRight.setProgress(30);
                         verticalSeekBarLeft.setProgress(1);
                         seekBar1.setProgress(1);
                         Adjustment_Oppration_Button.setBackgroundColor(Color.TRANSPARENT);
@@ -513,7 +513,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                         ll_options_fadin();
                         seekBar1.setVisibility(View.INVISIBLE);
                         verticalSeekBarLeft.setVisibility(View.INVISIBLE);
-                        verticalSeekBar_Reverse.setVisibility(View.INVISIBLE);
+                        verticalSeekBarRight.setVisibility(View.INVISIBLE);
                         // Cancelling puts back the base bitmap captured when the panel opened,
                         // discarding the preview.
                         mCropView.setImageBitmap(bitmap_con_adj);
@@ -537,7 +537,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                         ll_options_fadin();
                         seekBar1.setVisibility(View.INVISIBLE);
                         verticalSeekBarLeft.setVisibility(View.INVISIBLE);
-                        verticalSeekBar_Reverse.setVisibility(View.INVISIBLE);
+                        verticalSeekBarRight.setVisibility(View.INVISIBLE);
                         Ok_Adjustment.setBackgroundColor(Color.TRANSPARENT);
                         break;
                 }
@@ -546,12 +546,12 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
         });
 
         // Emboss effect button
-        Cartoon_Button.setOnTouchListener(new View.OnTouchListener() {
+        Emboss_Button.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        Cartoon_Button.setBackgroundColor(getResources().getColor(R.color.button_transparent));
+                        Emboss_Button.setBackgroundColor(getResources().getColor(R.color.button_transparent));
                         vibrator.vibrate(50);
                         break;
                     case MotionEvent.ACTION_UP:
@@ -562,17 +562,17 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                         if (isFirstImage) {
                             seekBar_cartoon.setProgress(50);
                             seekBar_cartoon.setVisibility(View.VISIBLE);
-                            new CheckTypesTask().execute();
+                            new EmbossTask().execute();
                             isFirstImage = !isFirstImage;
                         } else {
                             if (SaveImage_Bitmap != null) {
                                 mCropView.setImageBitmap(SaveImage_Bitmap);
                             }
-                            SaveImage_Bitmap = SaveImage_Bitmap_for_cartoon = null;
+                            SaveImage_Bitmap = SaveImage_Bitmap_for_emboss = null;
                             seekBar_cartoon.setVisibility(View.INVISIBLE);
                             isFirstImage = !isFirstImage;
                         }
-                        Cartoon_Button.setBackgroundColor(Color.TRANSPARENT);
+                        Emboss_Button.setBackgroundColor(Color.TRANSPARENT);
                         break;
                 }
                 return true;
@@ -881,10 +881,10 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                     case MotionEvent.ACTION_UP:
                         // 100 means the crop ratio list is hidden and 101 means it is shown.
                         // scroll_view_fadout always resets the value to 100.
-                        if (scrcollviewcount == 100) {
+                        if (cropListState == 100) {
                             scroll_view_fadin();
                             CropscrollView.scrollTo(0, 0);
-                            scrcollviewcount = 101;
+                            cropListState = 101;
                         } else {
                             scroll_view_fadout();
                         }
@@ -1095,7 +1095,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                         seekBar_cartoon.setVisibility(View.INVISIBLE);
                         break;
                     case MotionEvent.ACTION_UP:
-                        flag = 1;
+                        actionAfterAd = 1;
                         showInterstitial();
                         Download_Image.setBackgroundColor(Color.TRANSPARENT);
                         break;
@@ -1118,7 +1118,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                         for (int tab_no = 0; tab_no < stickerText.size(); tab_no++) {
                             stickerText.get(tab_no).setControlItemsHiddenMytool(true);
                         }
-                        flag = 0;
+                        actionAfterAd = 0;
                         showInterstitial();
                         Shar_Button.setBackgroundColor(Color.TRANSPARENT);
                         break;
@@ -1156,13 +1156,13 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                new CheckTypesTask().execute();
+                new EmbossTask().execute();
             }
         });
         handler = new Handler();
         // Runs once, one second after creation, to give the crop view time to lay out the image
         // and compute its rectangle.
-        handler.postDelayed(ChangFrameSizeThread, 1000);
+        handler.postDelayed(changeFrameSize, 1000);
     }/* End  OnCreate*/
 
 
@@ -1260,8 +1260,8 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
     /**
      * Captures rl through its drawing cache, so text stickers are included in the saved image. The
      * file name is the time in milliseconds and a random number from 0 to 9999, plus ".jpg", so a
-     * later save does not overwrite an earlier one. The s field keeps the path for shareImage, and
-     * the result tells whether the file was written.
+     * later save does not overwrite an earlier one. The savedImagePath field keeps the path for
+     * shareImage, and the result tells whether the file was written.
      */
     private boolean saveImage() {
         rl.setDrawingCacheEnabled(true);
@@ -1277,9 +1277,9 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
             n = generator.nextInt(n);
             String fname = System.currentTimeMillis() + "_" + n + ".jpg";
             File file = new File(myDir, fname);
-            s = file.getAbsolutePath();
-            Log.i("Path of saved image.", s);
-            System.err.print("Path of saved image." + s);
+            savedImagePath = file.getAbsolutePath();
+            Log.i("Path of saved image.", savedImagePath);
+            System.err.print("Path of saved image." + savedImagePath);
             try {
                 FileOutputStream outStream = new FileOutputStream(file);
                 try {
@@ -1295,7 +1295,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                 Log.e("Exception", e.toString());
                 return false;
             }
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{s}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{savedImagePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("MediaScanner", "Scanned " + path + ":");
@@ -1313,9 +1313,9 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
             n = generator.nextInt(n);
             String fname = System.currentTimeMillis() + "_" + n + ".jpg";
             File myPath = new File(file, fname);
-            s = myPath.getAbsolutePath();
-            Log.i("Path of saved image.", s);
-            System.err.print("Path of saved image." + s);
+            savedImagePath = myPath.getAbsolutePath();
+            Log.i("Path of saved image.", savedImagePath);
+            System.err.print("Path of saved image." + savedImagePath);
             try {
                 FileOutputStream outStream = new FileOutputStream(myPath);
                 try {
@@ -1331,7 +1331,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                 Log.e("Exception", e.toString());
                 return false;
             }
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{s}, null,
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{savedImagePath}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
@@ -1348,7 +1348,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
 
     private void shareImage() {
         // Saving comes first because the share intent points at the path that saveImage stores in
-        // s; nothing is shared when the file could not be written.
+        // savedImagePath; nothing is shared when the file could not be written.
         if (!saveImage()) {
             return;
         }
@@ -1362,9 +1362,9 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
             uri = FileProvider
                     .getUriForFile(Show_Image_Activity.this,
                             getApplicationContext().getPackageName()
-                                    + ".provider", new File(s));
+                                    + ".provider", new File(savedImagePath));
         } else {
-            uri = Uri.fromFile(new File(s));
+            uri = Uri.fromFile(new File(savedImagePath));
         }
 
         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1444,7 +1444,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
         animation = AnimationUtils.loadAnimation(Show_Image_Activity.this, R.anim.slide_down);
         CropscrollView.startAnimation(animation);
         CropscrollView.setVisibility(View.INVISIBLE);
-        scrcollviewcount = 100;
+        cropListState = 100;
 
     }
 
@@ -1686,12 +1686,12 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                     super.onAdClosed();
                     MyApplication.interstitial.loadAd(new AdRequest.Builder().build());
 
-                    // flag selects the action run after the ad closes: 0 means share and 1 means
-                    // save. The download and share buttons set it just before calling
+                    // actionAfterAd selects the action run after the ad closes: 0 means share and
+                    // 1 means save. The download and share buttons set it just before calling
                     // showInterstitial.
-                    if (flag == 0) {
+                    if (actionAfterAd == 0) {
                         shareImage();
-                    } else if (flag == 1) {
+                    } else if (actionAfterAd == 1) {
                         saveImage();
                     }
                 }
@@ -1728,7 +1728,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                 // offset, the left vertical bar is contrast, and the right bar divided by 30 is
                 // saturation. At progress 30 saturation is 1.0 (no change), at 0 the image is
                 // grayscale, and at 60 saturation is doubled.
-                Bitmap myBitmap = Bitmap_Combo(bitmap_con_adj, seekBar1.getProgress(), verticalSeekBarLeft.getProgress(), (verticalSeekBar_Reverse.getProgress() / 30f));
+                Bitmap myBitmap = Bitmap_Combo(bitmap_con_adj, seekBar1.getProgress(), verticalSeekBarLeft.getProgress(), (verticalSeekBarRight.getProgress() / 30f));
                 mCropView.setImageBitmap(myBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1743,7 +1743,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
      * step. The source bitmap is left untouched. If anything throws, the source is returned
      * unchanged.
      */
-    public static Bitmap Bitmap_Combo(Bitmap source, int binteness, float mycontrast, float mysaturation) {
+    public static Bitmap Bitmap_Combo(Bitmap source, int brightness, float mycontrast, float mysaturation) {
         int pixR, pixG, pixB, pixA;
         Bitmap bmOut;
         try {
@@ -1762,7 +1762,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                 G = (pixels[i] >> 8) & 0xff;
                 B = pixels[i] & 0xff;
                 // apply the changes to RGB
-                R += binteness;
+                R += brightness;
                 if (R > 255) {
                     R = 255;
                 }
@@ -1770,7 +1770,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                     R = 0;
                 }
 
-                G += binteness;
+                G += brightness;
                 if (G > 255) {
                     G = 255;
                 }
@@ -1778,7 +1778,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                     G = 0;
                 }
 
-                B += binteness;
+                B += brightness;
                 if (B > 255) {
                     B = 255;
                 }
@@ -1890,9 +1890,9 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
         // onAdClosed. If the ad is not loaded, a load is requested and the action still runs
         // immediately.
         if (sharedPreferenceManager.get_Remove_Ad()) {
-            if (flag == 0) {
+            if (actionAfterAd == 0) {
                 shareImage();
-            } else if (flag == 1) {
+            } else if (actionAfterAd == 1) {
                 saveImage();
             }
         } else {
@@ -1917,9 +1917,9 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                                         }
                                     });
                 }
-                if (flag == 0) {
+                if (actionAfterAd == 0) {
                     shareImage();
-                } else if (flag == 1) {
+                } else if (actionAfterAd == 1) {
                     saveImage();
                 }
             }
@@ -1954,10 +1954,9 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
         }
     };
 
-    private class CheckTypesTask extends AsyncTask<Void, Void, Void> {
+    private class EmbossTask extends AsyncTask<Void, Void, Void> {
         Bitmap bitmap;
-        float no1;
-        int index1 = 20;
+        float strength;
         ProgressDialog asyncDialog = new ProgressDialog(
                 Show_Image_Activity.this);
 
@@ -1972,14 +1971,14 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                 // The source bitmap is cached while the emboss is on, so that moving the slider
                 // again filters the picture from before the emboss, not an already-embossed
                 // result.
-                if (SaveImage_Bitmap_for_cartoon == null) {
-                    SaveImage_Bitmap_for_cartoon = ((BitmapDrawable) mCropView.getDrawable()).getBitmap();
+                if (SaveImage_Bitmap_for_emboss == null) {
+                    SaveImage_Bitmap_for_emboss = ((BitmapDrawable) mCropView.getDrawable()).getBitmap();
                 }
-                bitmap = SaveImage_Bitmap_for_cartoon;
-                no1 = seekBar_cartoon.getProgress();
+                bitmap = SaveImage_Bitmap_for_emboss;
+                strength = seekBar_cartoon.getProgress();
                 // Progress 0 would give zero strength, so values below 1 are replaced with 2.
-                if (no1 < 1) {
-                    no1 = (float) 2.0;
+                if (strength < 1) {
+                    strength = 2f;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1994,7 +1993,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
 
             try {
 
-                changeBitmap = BitmapFilter.changeStyle(bitmap, index1, no1);
+                changeBitmap = BitmapFilter.changeStyle(bitmap, BitmapFilter.EMBOSS_STYLE, strength);
 
             } catch (Exception ex) {
                 ex.printStackTrace();

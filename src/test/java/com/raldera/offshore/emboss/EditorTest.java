@@ -142,7 +142,7 @@ public class EditorTest {
         tap(editor, R.id.crop_function);
         tap(editor, R.id.btn4_3);
         CropImageView view = Show_Image_Activity.mCropView;
-        float top = CropImageView.mImageRect_setin_screchview.top;
+        float top = CropImageView.mImageRectInView.top;
         // The 4:3 frame spans the image's height, centred: its right-bottom corner is at x 266.7.
         touch(view, MotionEvent.ACTION_DOWN, 266, top + 159);
         touch(view, MotionEvent.ACTION_MOVE, 200, top + 100);
@@ -171,13 +171,13 @@ public class EditorTest {
         Bitmap original = shown();
         tap(editor, R.id.adjustment_opration);
         Show_Image_Activity.seekBar1.setProgress(40);
-        release(Show_Image_Activity.verticalSeekBar_Reverse, 0.5f);
+        release(Show_Image_Activity.verticalSeekBarRight, 0.5f);
         assertEquals(app().getString(R.string.saturation_opration), Show_Image_Activity.coloroperation_name.getText());
         int brighter = shown().getPixel(50, 50);
         assertEquals(0x30 + 40, Color.red(brighter), 3);
         assertEquals(0x90 + 40, Color.blue(brighter), 3);
 
-        release(Show_Image_Activity.verticalSeekBar_Reverse, 0);
+        release(Show_Image_Activity.verticalSeekBarRight, 0);
         int grey = shown().getPixel(50, 50);
         assertEquals(Color.red(grey), Color.blue(grey), 2);
 
@@ -190,7 +190,7 @@ public class EditorTest {
 
         tap(editor, R.id.adjustment_opration);
         Show_Image_Activity.seekBar1.setProgress(40);
-        release(Show_Image_Activity.verticalSeekBar_Reverse, 0.5f);
+        release(Show_Image_Activity.verticalSeekBarRight, 0.5f);
         tap(editor, R.id.ok_britness);
         assertEquals(0x30 + 40, Color.red(shown().getPixel(50, 50)), 3);
     }
