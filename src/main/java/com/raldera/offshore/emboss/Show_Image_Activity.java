@@ -267,7 +267,6 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
         mCropView.setHandleShowMode(CropImageView.ShowMode.NOT_SHOW);
         mCropView.setGuideShowMode(CropImageView.ShowMode.NOT_SHOW);
         mCropView.setAnimationDuration(200);
-        Context context = Show_Image_Activity.context;
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (savedInstanceState == null) {
             try {
@@ -345,8 +344,6 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
         font_textsize_array = getResources().getIntArray(R.array.font_size);
         fontTypeface_adapter = new FontTypeface_Adapter(this, fonttypeface_name);
         font_textSize_adapter = new Font_TextSize_Adapter(this, font_textsize_array);
-        FnameList = (ListView) findViewById(R.id.fontname_list);
-        FsizeList = (ListView) findViewById(R.id.fontsize_list);
         FnameList.setAdapter(fontTypeface_adapter);
         FsizeList.setAdapter(font_textSize_adapter);
 
@@ -648,23 +645,6 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                 // Finds the sticker whose text matches the last text reported by broadcast. If
                 // several match, the last one wins. If none match, origobjno keeps its previous
                 // value and that sticker is edited.
-                if (!inputtext.equals("")) {
-                    for (int ij = 0; ij < stickerText.size(); ij++) {
-                        if (inputtext.equals(stickerText.get(ij).getText())) {
-                            origobjno = stickerText.get(ij).getObjno();
-                        }
-                    }
-                    stickerText.get(origobjno).setTface(fonttypeface_name[arg2]);
-                    View_fadout(FnameList);
-                    CurrentObj = origobjno;
-                }
-            }
-        });
-        // This listener replaces the identical one set just above, since a ListView holds only one
-        // item-click listener.
-        FnameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 if (!inputtext.equals("")) {
                     for (int ij = 0; ij < stickerText.size(); ij++) {
                         if (inputtext.equals(stickerText.get(ij).getText())) {
@@ -1193,22 +1173,18 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
      * target dimension is matched, so the other may overflow or fall short.
      */
     public Bitmap getResizedBitmap(int newHeight, int newWidth, Bitmap imagebit) {
-        Bitmap BitmapOrg = imagebit;
-        int width = BitmapOrg.getWidth();
-        int height = BitmapOrg.getHeight();
-        int newWidth2;
+        int width = imagebit.getWidth();
+        int height = imagebit.getHeight();
         if (width < height) {
-            newWidth2 = newWidth;
-            float scaleWidth = ((float) newWidth2) / ((float) width);
+            float scaleWidth = ((float) newWidth) / width;
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleWidth);
-            return Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, false);
+            return Bitmap.createBitmap(imagebit, 0, 0, width, height, matrix, false);
         }
-        newWidth2 = newHeight;
-        float scaleHeight = ((float) newWidth2) / ((float) height);
+        float scaleHeight = ((float) newHeight) / height;
         Matrix matrix2 = new Matrix();
         matrix2.postScale(scaleHeight, scaleHeight);
-        return Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix2, false);
+        return Bitmap.createBitmap(imagebit, 0, 0, width, height, matrix2, false);
     }
 
     /*
@@ -1266,15 +1242,12 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
     private boolean saveImage() {
         rl.setDrawingCacheEnabled(true);
         Bitmap bm = rl.getDrawingCache();
-        Boolean SDCardstatus = Environment.getExternalStorageState().
-                equals(android.os.Environment.MEDIA_MOUNTED);
-        if (SDCardstatus == true) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             File myDir = new File(extStorageDirectory + "/Emboss Photo Effect Editor");
             myDir.mkdirs();
             Random generator = new Random();
-            int n = 10000;
-            n = generator.nextInt(n);
+            int n = generator.nextInt(10000);
             String fname = System.currentTimeMillis() + "_" + n + ".jpg";
             File file = new File(myDir, fname);
             savedImagePath = file.getAbsolutePath();
@@ -1309,8 +1282,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
             File file = new File(getFilesDir() + "/Emboss Photo Effect Editor");
             file.mkdirs();
             Random generator = new Random();
-            int n = 10000;
-            n = generator.nextInt(n);
+            int n = generator.nextInt(10000);
             String fname = System.currentTimeMillis() + "_" + n + ".jpg";
             File myPath = new File(file, fname);
             savedImagePath = myPath.getAbsolutePath();
@@ -1404,7 +1376,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        super.onAnimationEnd(animation);
+                        super.onAnimationStart(animation);
                         ll_options.setVisibility(View.VISIBLE);
                     }
 
@@ -1433,7 +1405,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        super.onAnimationEnd(animation);
+                        super.onAnimationStart(animation);
                         v.setVisibility(View.VISIBLE);
                     }
 
@@ -1459,12 +1431,10 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
         FREE.setBackgroundColor(Color.TRANSPARENT);
         CIRCLE.setBackgroundColor(Color.TRANSPARENT);
         CIRCALE_SQUARE.setBackgroundColor(Color.TRANSPARENT);
-        CIRCALE_SQUARE.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void scroll_view_fadin() {
         CropscrollView.setVisibility(View.VISIBLE);
-        animation = AnimationUtils.loadAnimation(Show_Image_Activity.this, R.anim.slide_up);
         animation = AnimationUtils.loadAnimation(Show_Image_Activity.this, R.anim.slide_up);
         CropscrollView.startAnimation(animation);
     }
@@ -1512,9 +1482,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
                         / originalImage.getHeight();
                 height = MAXIMUM_TEXTURE_SIZE;
             }
-            Bitmap resizedImage = Bitmap.createScaledBitmap(originalImage,
-                    width, height, true);
-            return resizedImage;
+            return Bitmap.createScaledBitmap(originalImage, width, height, true);
         }
         return originalImage;
     }
@@ -1848,8 +1816,7 @@ public class Show_Image_Activity extends AppCompatActivity implements StickerVie
             }
             contrastBitmap.setPixels(pixels, 0, bitmap.getWidth(), 0, 0,
                     bitmap.getWidth(), bitmap.getHeight());
-            bitmap = contrastBitmap;
-            return bitmap;
+            return contrastBitmap;
 
         } catch (Exception e) {
             e.printStackTrace();
