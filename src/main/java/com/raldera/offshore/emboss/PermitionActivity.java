@@ -19,7 +19,7 @@ import android.widget.Toast;
  */
 public class PermitionActivity extends AppCompatActivity
 {
-    ImageView Camera_Permission, Read_Contacts_permission, iv_write_externalstorage_permission;
+    ImageView Camera_Permission, Read_Storage_permission, iv_write_externalstorage_permission;
     TextView tv_allow_permission;
 
     @Override
@@ -29,7 +29,7 @@ public class PermitionActivity extends AppCompatActivity
         // FLAG_SECURE keeps this screen out of screenshots and the recent-apps thumbnail.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         Camera_Permission = (ImageView) findViewById(R.id.camera_permission);
-        Read_Contacts_permission=(ImageView)findViewById(R.id.read_contacts_permission);
+        Read_Storage_permission=(ImageView)findViewById(R.id.read_contacts_permission);
         iv_write_externalstorage_permission=(ImageView)findViewById(R.id.write_externalstorage_permission);
         tv_allow_permission = (TextView) findViewById(R.id.tv_allow_permission);
 
@@ -43,8 +43,8 @@ public class PermitionActivity extends AppCompatActivity
                 if(weHavePermissionToReadCamera() && weHavePermissionTowriteExternalStorage() && weHavePermissionToReadExternalStorage())
                 {
                     tv_allow_permission.setText(getString(R.string.continue_txt));
-                    Intent goToCreateCards = new Intent(getApplicationContext(), MainActivity.class);
-                    startActivityForResult(goToCreateCards, 1);
+                    Intent goToMain = new Intent(getApplicationContext(), MainActivity.class);
+                    startActivityForResult(goToMain, 1);
                     finish();
                 }
                 else if(weHavePermissionToReadCamera())
@@ -55,7 +55,7 @@ public class PermitionActivity extends AppCompatActivity
                     if(!weHavePermissionTowriteExternalStorage() || !weHavePermissionToReadExternalStorage())
                     {
                         requestREAD_EXTERNALPermissionFirst();
-                        Read_Contacts_permission.setImageResource(R.mipmap.warning);
+                        Read_Storage_permission.setImageResource(R.mipmap.warning);
                     }
                 }
                 else
@@ -164,7 +164,7 @@ public class PermitionActivity extends AppCompatActivity
                 if(weHavePermissionToReadCamera() && weHavePermissionTowriteExternalStorage() && weHavePermissionToReadExternalStorage())
                 {
                     Camera_Permission.setImageResource(R.drawable.right_tick);
-                    Read_Contacts_permission.setImageResource(R.drawable.right_tick);
+                    Read_Storage_permission.setImageResource(R.drawable.right_tick);
                     iv_write_externalstorage_permission.setImageResource(R.drawable.right_tick);
                     tv_allow_permission.setText(getString(R.string.continue_txt));
                 }
@@ -175,7 +175,7 @@ public class PermitionActivity extends AppCompatActivity
                 }
                 else
                 {
-                    Read_Contacts_permission.setImageResource(R.mipmap.warning);
+                    Read_Storage_permission.setImageResource(R.mipmap.warning);
                     requestREAD_EXTERNALPermissionFirst();
                 }
             }
@@ -189,13 +189,13 @@ public class PermitionActivity extends AppCompatActivity
                 if(weHavePermissionToReadCamera() && weHavePermissionTowriteExternalStorage() && weHavePermissionToReadExternalStorage())
                 {
                     Camera_Permission.setImageResource(R.drawable.right_tick);
-                    Read_Contacts_permission.setImageResource(R.drawable.right_tick);
+                    Read_Storage_permission.setImageResource(R.drawable.right_tick);
                     iv_write_externalstorage_permission.setImageResource(R.drawable.right_tick);
                     tv_allow_permission.setText(getString(R.string.continue_txt));
                 }
                 else if(weHavePermissionToReadExternalStorage())
                 {
-                    Read_Contacts_permission.setImageResource(R.drawable.right_tick);
+                    Read_Storage_permission.setImageResource(R.drawable.right_tick);
                     requestWRITE_EXTERNAL_STORAGEPermissionFirst();
                 }
                 else
@@ -215,7 +215,7 @@ public class PermitionActivity extends AppCompatActivity
                 if(weHavePermissionToReadCamera() && weHavePermissionTowriteExternalStorage() && weHavePermissionToReadExternalStorage())
                 {
                     Camera_Permission.setImageResource(R.drawable.right_tick);
-                    Read_Contacts_permission.setImageResource(R.drawable.right_tick);
+                    Read_Storage_permission.setImageResource(R.drawable.right_tick);
                     iv_write_externalstorage_permission.setImageResource(R.drawable.right_tick);
                     tv_allow_permission.setText(getString(R.string.continue_txt));
                 }

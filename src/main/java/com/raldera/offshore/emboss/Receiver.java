@@ -55,10 +55,10 @@ public class Receiver extends Service
 
             // The millisecond clock cast to int gives a request code that differs between calls,
             // so each PendingIntent is distinct rather than reused.
-            int intcount = (int) System.currentTimeMillis();
-            Intent intent1 = new Intent(getApplicationContext(), Splash.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent rightNow = PendingIntent.getActivity(Receiver.this,intcount,intent1,0);
+            int requestCode = (int) System.currentTimeMillis();
+            Intent splashIntent = new Intent(getApplicationContext(), Splash.class);
+            splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent contentIntent = PendingIntent.getActivity(Receiver.this,requestCode,splashIntent,0);
 
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -68,7 +68,7 @@ public class Receiver extends Service
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                             R.mipmap.ic_launcher))
                     .setSound(sound)
-                    .setContentIntent(rightNow);
+                    .setContentIntent(contentIntent);
             Notification notification=builder.build();
 
            NotificationManager notificationManager=(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -86,8 +86,8 @@ public class Receiver extends Service
         Intent restartService = new Intent(this,Receiver.class);
         PendingIntent restartServicePendingIntent = PendingIntent.getService(this,0,restartService, 0);
         AlarmManager alarmService = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-        // First run one hour from now (60*60*1000 = 3,600,000 ms), then repeats at that interval;
+        // First run one hour from now, then repeats at that interval;
         // request code 0 means repeated calls replace the same alarm.
-        alarmService.setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + (60*60*1000), 60*60*1000, restartServicePendingIntent);
+        alarmService.setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_HOUR, restartServicePendingIntent);
     }
 }

@@ -54,14 +54,14 @@ public class Splash extends AppCompatActivity implements BillingProcessor.IBilli
                 @Override
                 public void run()
                 {
-                    new fontgetingwork().execute();
+                    new NextScreenTask().execute();
                 }
             }, 1500);
         }
         else
         {
-            Intent goToCreateCards = new Intent(getApplicationContext(), PermitionActivity.class);
-            startActivityForResult(goToCreateCards, 1);
+            Intent goToPermissions = new Intent(getApplicationContext(), PermitionActivity.class);
+            startActivityForResult(goToPermissions, 1);
             finish();
         }
     }
@@ -122,7 +122,7 @@ public class Splash extends AppCompatActivity implements BillingProcessor.IBilli
     /**
      * Background work is empty; onPostExecute only routes on the UI thread.
      */
-    public class fontgetingwork extends AsyncTask<Void, Object, Void> {
+    public class NextScreenTask extends AsyncTask<Void, Object, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -144,14 +144,14 @@ public class Splash extends AppCompatActivity implements BillingProcessor.IBilli
                 // the delay.
                 if (weHavePermissionTowriteExternalStorage() && weHavePermissionToReadExternalStorage())
                 {
-                    Intent goToCreateCards = new Intent(getApplicationContext(), MainActivity.class);
-                    startActivityForResult(goToCreateCards, 1);
+                    Intent goToMain = new Intent(getApplicationContext(), MainActivity.class);
+                    startActivityForResult(goToMain, 1);
                     finish();
                 }
                 else
                 {
-                    Intent goToCreateCards= new Intent(getApplicationContext(), PermitionActivity.class);
-                    startActivityForResult(goToCreateCards, 1);
+                    Intent goToPermissions = new Intent(getApplicationContext(), PermitionActivity.class);
+                    startActivityForResult(goToPermissions, 1);
                     finish();
                 }
             }
