@@ -11,33 +11,33 @@ import icon.flash.draw.shapeImg;
  * size.
  */
 public class Contrast_Icon extends shapeImg{
-    float Ht = 50,Wh = 50;
-    public Paint P0 = new Paint();
-    public Path0 S0 = new Path0();
+    float gridHeight = 50,gridWidth = 50;
+    public Paint paint = new Paint();
+    public ContrastPath path = new ContrastPath();
     public Contrast_Icon(int Width, int Height, int dpX, int dpY)
     {
         width  = Width;
         height = Height;
         // Scale factors map the 50x50 grid to the target size; for example a width of 100 gives
         // 2.0.
-        super.init(width/Wh, height/Ht, dpX, dpY);
+        super.init(width/gridWidth, height/gridHeight, dpX, dpY);
         // The path is built in grid units, so it must be transformed by the matrix set in init
         // before drawing.
-        S0.transform(matrix);
+        path.transform(matrix);
         // The value is ARGB, so the top byte 0x4A sets partial alpha.
-        P0.setColor(0x4A5E578B);
-        P0.setAntiAlias(true);
+        paint.setColor(0x4A5E578B);
+        paint.setAntiAlias(true);
     }
     public void draw(Canvas canvas) {
-        canvas.drawPath(S0, P0);
+        canvas.drawPath(path, paint);
     }
 
     /**
      * The outer contour traces the full disc; the second contour closes the left half, so how it
      * is filled against the disc depends on the paint's fill type.
      */
-    class Path0 extends Path {
-        public Path0() {
+    class ContrastPath extends Path {
+        public ContrastPath() {
             moveTo(42.55f, 7.50f);
             quadTo(50.05f, 14.50f, 50.05f, 25.00f);//Q
             quadTo(50.05f, 35.65f, 42.55f, 42.65f);//Q
